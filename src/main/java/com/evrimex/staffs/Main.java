@@ -53,8 +53,7 @@ public class Main extends JavaPlugin {
 		ShapedRecipe staffR = new ShapedRecipe(result);
 		
 		staffR.shape(new String[] {"%WF", "%BW", "S%%"});
-		// Binding '%' to air keeps those slots required to be empty.
-		staffR.setIngredient('%', Material.AIR);
+		// '%' has no ingredient, so those slots must stay empty.
 		staffR.setIngredient('W', item2);
 		staffR.setIngredient('F', item1);
 		staffR.setIngredient('B', Material.BLAZE_ROD);
