@@ -45,8 +45,8 @@ public class Main extends JavaPlugin {
 	}
 	
 	/**
-	 * The grid is read row by row: a fire or feather item top right, a blaze rod in the centre, a
-	 * nether star bottom left. Rows must stay three characters wide.
+	 * The grid is read row by row: item1 top right, item2 in both W slots, a blaze rod in the
+	 * centre, a nether star bottom left. Rows must stay three characters wide.
 	 */
 	public ShapedRecipe makeStaff(Material item1, Material item2, ItemStack result) {
 		
